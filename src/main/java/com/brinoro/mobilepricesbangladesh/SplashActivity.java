@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        } else if (AppC.getWhichInterstitial().equals("Off")) {
+        } else if (AppC.getWhichInterstitial2().equals("Off")) {
             setAdapterToListview();
         } else {
             setAdapterToListview();
