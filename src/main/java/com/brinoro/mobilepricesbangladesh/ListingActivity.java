@@ -60,6 +60,14 @@ public class ListingActivity extends AppCompatActivity {
 
     String _id;
 
+    /**
+     * Constant.VIEW_WHICH as it stood when this screen was created; screens opened later change
+     * the global.
+     */
+    String viewWhich;
+
+    MyTask myTask;
+
     private com.facebook.ads.InterstitialAd interstitialAdfb;
 
     Button btn_sort_by;
@@ -116,6 +124,7 @@ public class ListingActivity extends AppCompatActivity {
         arrayOfItem = new ArrayList<ItemList>();
 
         _id = getIntent().getStringExtra("_id");
+        viewWhich = Constant.VIEW_WHICH;
         setTitle(getIntent().getStringExtra("name"));
 
         // The first load uses the Recent order, matching the initial which = 0 so the dialog
@@ -139,21 +148,24 @@ public class ListingActivity extends AppCompatActivity {
 
     /**
      * temp_sort is appended as given, so it must start with "&". Only "brand", "listing" and
-     * "sublisting" set URL; any other VIEW_WHICH leaves the previous URL in place.
+     * "sublisting" set URL; any other view type leaves the previous URL in place.
      */
     private void LoadURL(String temp_sort) {
-        if (Constant.VIEW_WHICH.equals("brand")) {
+        if (viewWhich.equals("brand")) {
             URL = "http://api.example/mobile-app-pricing/mpa_api.php?appid=3&brand_id=" + _id + temp_sort;
-        } else if (Constant.VIEW_WHICH.equals("listing")) {
+        } else if (viewWhich.equals("listing")) {
             URL = "http://api.example/mobile-app-pricing/mpa_api.php?appid=3&listing_cat_id=" + _id + temp_sort;
-        } else if (Constant.VIEW_WHICH.equals("sublisting")) {
+        } else if (viewWhich.equals("sublisting")) {
             URL = "http://api.example/mobile-app-pricing/mpa_api.php?appid=3&listing_sub_cat_id=" + _id + temp_sort;
         }
 
         // Offline, no request is made and the list keeps whatever it currently holds, which is
-        // empty after a sort choice has cleared it.
+        // empty after a sort choice has cleared it. A load still running for an earlier choice is
+        // cancelled first, so it adds no products to the cleared list.
+        if (myTask != null) myTask.cancel(true);
         if (JsonUtils.isNetworkAvailable(ListingActivity.this)) {
-            new MyTask().execute(URL);
+            myTask = new MyTask();
+            myTask.execute(URL);
         } else {
             showToast(getString(R.string.conn_msg3));
         }

@@ -38,6 +38,12 @@ public class SplashActivity extends AppCompatActivity {
      */
     boolean apprunning = true;
 
+    /**
+     * Set when the splash interstitial is shown; its close callback opens CategoryActivity, so the
+     * resume that follows the ad fetches nothing again.
+     */
+    boolean adshown = false;
+
     private ApplicationContextHolder AppC;
 
 
@@ -75,8 +81,10 @@ public class SplashActivity extends AppCompatActivity {
                     super.onAdLoaded();
                     // While paused, a loaded ad is not shown, so no close callback follows; the
                     // next onResume starts the whole sequence again.
-                    if (apprunning)
+                    if (apprunning) {
+                        adshown = true;
                         interstitialAd.show();
+                    }
                 }
 
                 @Override
@@ -111,8 +119,10 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Ad loaded callback
-                    if (apprunning)
+                    if (apprunning) {
+                        adshown = true;
                         interstitialAdfb.show();
+                    }
                 }
 
                 @Override
@@ -148,9 +158,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens CategoryActivity and finishes the splash so back does not return to it.
+     * Opens CategoryActivity and finishes the splash so back does not return to it; after back
+     * was pressed here, the user has left and nothing opens.
      */
     public void setAdapterToListview() {
+        if (mIsBackButtonPressed)
+            return;
         Intent i = new Intent(getApplicationContext(), CategoryActivity.class);
         startActivity(i);
         finish();
@@ -171,9 +184,11 @@ public class SplashActivity extends AppCompatActivity {
 
         super.onResume();
         apprunning = true;
+        if (adshown)
+            return;
 
-        // Runs on every resume, not only on first creation, so returning here fetches the settings
-        // again. Offline, ads are skipped.
+        // Runs on every resume until an ad is shown, not only on first creation, so returning here
+        // fetches the settings again. Offline, ads are skipped.
         if (JsonUtils.isNetworkAvailable(SplashActivity.this)) {
             new MyTask().execute("http://api.example/mobile-app-pricing/api_ads.php?appid=3");
         } else {
@@ -210,9 +225,10 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // On an empty response only a toast is shown and no navigation starts from here.
+            // On an empty response a toast is shown and CategoryActivity opens without ads.
             if (result == null || result.length() == 0) {
                 showToast("Server Connection Error");
+                setAdapterToListview();
 
             } else {
 

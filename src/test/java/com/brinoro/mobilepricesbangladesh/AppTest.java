@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -95,9 +96,15 @@ public class AppTest {
     public void startStoresSettingsThenOpensHomeWithOrWithoutSplashAd() throws Exception {
         for (String type : new String[]{"", "Admob", "Facebook"}) {
             server.data.getJSONObject("ads").put("splash_ads_on_off", !type.isEmpty()).put("splash_ads_on_type", type);
-            SplashActivity splash = start(SplashActivity.class, new Intent());
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity splash = controller.get();
             assertEquals(CategoryActivity.class.getName(), next(splash).getComponent().getClassName());
             assertTrue(splash.isFinishing());
+            if (!type.isEmpty()) {
+                // The ad's own screen pauses the splash; coming back from it opens nothing more.
+                controller.pause().resume();
+                assertNull(next(splash));
+            }
             assertEquals(type, Constant.splash_ads_on_type);
             assertEquals(3, Constant.listing_ads_count);
             assertEquals(5, ApplicationContextHolder.getAppInstance().getNativeCount());
@@ -106,11 +113,11 @@ public class AppTest {
     }
 
     @Test
-    public void startOfflineOpensHomeAndWithoutAnswerStays() {
+    public void startWithoutAnswerOrOfflineOpensHome() {
         server.stop();
         SplashActivity splash = start(SplashActivity.class, new Intent());
         assertEquals("Server Connection Error", ShadowToast.getTextOfLatestToast());
-        assertNull(next(splash));
+        assertEquals(CategoryActivity.class.getName(), next(splash).getComponent().getClassName());
 
         offline();
         splash = start(SplashActivity.class, new Intent());
@@ -147,7 +154,10 @@ public class AppTest {
 
     @Test
     public void sortReloadsInTheChosenOrder() {
+        start(CategoryActivity.class, new Intent());
         ListingActivity activity = listing("listing", "1");
+        // A sub-category opened from the drawer, then left with back, changes VIEW_WHICH.
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
         String[][] orders = {
                 {"Sort \n Price - Low to High", "Nokia 105", "Galaxy A05", "Redmi 13C", "Galaxy S24"},
                 {"Sort \n Price - High to Low", "Galaxy S24", "Redmi 13C", "Galaxy A05", "Nokia 105"},
