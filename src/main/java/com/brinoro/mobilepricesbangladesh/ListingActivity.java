@@ -109,7 +109,7 @@ public class ListingActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_listing);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
 
         AppC = ApplicationContextHolder.getAppInstance();
@@ -117,9 +117,9 @@ public class ListingActivity extends AppCompatActivity {
         ITEMS_PER_AD = AppC.getNativeCount();
         displayNativeAds = AppC.getIsNative();
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar1);
-        recyclerView = (RecyclerView) findViewById(R.id.lsv_list);
-        btn_sort_by = (Button) findViewById(R.id.btn_sort);
+        pbar = findViewById(R.id.progressBar1);
+        recyclerView = findViewById(R.id.lsv_list);
+        btn_sort_by = findViewById(R.id.btn_sort);
 
         arrayOfItem = new ArrayList<ItemList>();
 
@@ -224,8 +224,6 @@ public class ListingActivity extends AppCompatActivity {
      * the same arrayOfItem instance.
      */
     public void setAdapterToListview() {
-
-        boolean displayNativeAds = this.displayNativeAds;
 
         adapter = new ListingAdapterAds(ListingActivity.this, arrayOfItem);
 
@@ -403,8 +401,8 @@ public class ListingActivity extends AppCompatActivity {
     }
 
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLeft = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLeft = findViewById(R.id.left_drawer);
 
         drawerLayout.setDrawerShadow(
                 R.drawable.drawer_shadow,
