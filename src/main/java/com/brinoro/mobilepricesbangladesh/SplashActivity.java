@@ -90,13 +90,13 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    setAdapterToListview();
+                    openCategoryActivity();
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    setAdapterToListview();
+                    openCategoryActivity();
                 }
 
             });
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
-                    setAdapterToListview();
+                    openCategoryActivity();
                 }
 
                 @Override
@@ -143,16 +143,16 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Interstitial dismissed callback
-                    setAdapterToListview();
+                    openCategoryActivity();
                 }
             });
 
 
 
         } else if (AppC.getWhichInterstitial2().equals("Off")) {
-            setAdapterToListview();
+            openCategoryActivity();
         } else {
-            setAdapterToListview();
+            openCategoryActivity();
         }
 
     }
@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
      * Opens CategoryActivity and finishes the splash so back does not return to it; after back
      * was pressed here, the user has left and nothing opens.
      */
-    public void setAdapterToListview() {
+    public void openCategoryActivity() {
         if (mIsBackButtonPressed)
             return;
         Intent i = new Intent(getApplicationContext(), CategoryActivity.class);
@@ -192,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
         if (JsonUtils.isNetworkAvailable(SplashActivity.this)) {
             new MyTask().execute("http://api.example/mobile-app-pricing/api_ads.php?appid=3");
         } else {
-            setAdapterToListview();
+            openCategoryActivity();
         }
 
     }
@@ -228,7 +228,7 @@ public class SplashActivity extends AppCompatActivity {
             // On an empty response a toast is shown and CategoryActivity opens without ads.
             if (result == null || result.length() == 0) {
                 showToast("Server Connection Error");
-                setAdapterToListview();
+                openCategoryActivity();
 
             } else {
 
@@ -290,7 +290,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (Constant.splash_ads_on_off){
                     SHOWAD();
                 } else {
-                    setAdapterToListview();
+                    openCategoryActivity();
                 }
 
             }
