@@ -90,7 +90,7 @@ public class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Job 1: start
+    // Start
 
     @Test
     public void startStoresSettingsThenOpensHomeWithOrWithoutSplashAd() throws Exception {
@@ -124,7 +124,7 @@ public class AppTest {
         assertEquals(CategoryActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
-    // Job 3: product listing
+    // Product listing
 
     @Test
     public void listingShowsProductsOfEachKindNewestFirst() {
@@ -150,7 +150,7 @@ public class AppTest {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4: sort
+    // Sort
 
     @Test
     public void sortReloadsInTheChosenOrder() {
@@ -174,7 +174,7 @@ public class AppTest {
         }
     }
 
-    // Job 8: up
+    // Up
 
     @Test
     public void homeButtonGoesBack() {
@@ -183,7 +183,7 @@ public class AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Jobs 2 and 6: home, sub-categories, drawer
+    // Home, sub-categories, drawer
 
     @Test
     public void homeListsCategoriesFillsDrawerAndOpensThem() {
@@ -240,7 +240,7 @@ public class AppTest {
         assertEquals("market://details?id=com.brinoro.mobilepricesbangladesh", next(activity).getDataString());
     }
 
-    // Job 5: search
+    // Search
 
     @Test
     public void toolbarSearchOpensTheMatchingProducts() {
@@ -259,7 +259,7 @@ public class AppTest {
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 7: favourites
+    // Favourites
 
     @Test
     public void longPressSavesAFavouriteThenTakesItOut() {
